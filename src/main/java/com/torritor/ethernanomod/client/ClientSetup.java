@@ -16,6 +16,7 @@ public class ClientSetup {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         event.enqueueWork(() -> {
+            HudConfig.init();
             MenuScreens.m_96206_(
                 TorritorRegistry.SPELL_CRAFTING_TABLE_MENU.get(),
                 SpellCraftingTableScreen::new

@@ -7,8 +7,11 @@ import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.capability.SpellBookCapability;
 import com.torritor.ethernanomod.capability.SpellBookProvider;
 import com.torritor.ethernanomod.entity.SpellAreaEffect;
+import com.torritor.ethernanomod.entity.SpellUltimateEffect;
+import com.torritor.ethernanomod.network.SetPlayerElementPacket;
 import com.torritor.ethernanomod.network.TorritorNetwork;
 import com.torritor.ethernanomod.network.SyncTorritorPacket;
+import com.torritor.ethernanomod.spell.SpellElement;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -57,7 +60,34 @@ public class TorritorEvents {
             });
         }
 
+        if (player.f_19797_ % 20 == 0 && SpellUltimateEffect.isTransformActive(player)
+                && player instanceof ServerPlayer sp) {
+            int drain = 1 + player.getPersistentData().m_128451_(SpellUltimateEffect.TRANSFORM_POWER);
+            player.getCapability(TorritorProvider.TORRITOR_CAP).ifPresent(cap -> {
+                if (cap.hasEnough(drain)) {
+                    cap.consumeTorritor(drain);
+                    TorritorNetwork.sendToPlayer(new SyncTorritorPacket(cap.getTorritor(), cap.getMaxTorritor()), sp);
+                    SpellUltimateEffect.refreshTransformEffects(sp);
+                } else {
+                    SpellElement element = transformElement(sp);
+                    SpellUltimateEffect.deactivateTransform(sp);
+                    TorritorNetwork.sendTransformSync(sp, false, element);
+                }
+            });
+        }
+
         SpellAreaEffect.tickPersistent(player);
+    }
+
+    private static SpellElement transformElement(Player player) {
+        try { return SpellElement.valueOf(player.getPersistentData().m_128461_(SpellUltimateEffect.TRANSFORM_ELEMENT)); }
+        catch (Exception e) { return SpellElement.FIRE; }
+    }
+
+    private static void syncElementAndTransform(ServerPlayer player) {
+        String chosen = player.getPersistentData().m_128461_(SetPlayerElementPacket.ELEMENT_TAG);
+        TorritorNetwork.sendElementSync(player, chosen.isEmpty() ? null : SpellElement.valueOf(chosen));
+        TorritorNetwork.sendTransformSync(player, SpellUltimateEffect.isTransformActive(player), transformElement(player));
     }
 
     @SubscribeEvent
@@ -80,6 +110,7 @@ public class TorritorEvents {
                         new SyncTorritorPacket(cap.getTorritor(), cap.getMaxTorritor()), player));
         if (player instanceof ServerPlayer sp) {
             TorritorNetwork.syncSpellBook(sp);
+            syncElementAndTransform(sp);
         }
     }
 
@@ -91,6 +122,7 @@ public class TorritorEvents {
                         new SyncTorritorPacket(cap.getTorritor(), cap.getMaxTorritor()), player));
         if (player instanceof ServerPlayer sp) {
             TorritorNetwork.syncSpellBook(sp);
+            syncElementAndTransform(sp);
         }
     }
 

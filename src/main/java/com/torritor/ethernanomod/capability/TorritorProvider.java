@@ -1,0 +1,33 @@
+package com.torritor.ethernanomod.capability;
+
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.common.util.LazyOptional;
+
+import org.jetbrains.annotations.Nullable;
+
+public class TorritorProvider implements ICapabilitySerializable<CompoundTag> {
+
+    public static final Capability<ITorritor> TORRITOR_CAP = CapabilityManager.get(new CapabilityToken<>() {});
+
+    private final TorritorCapability torritor = new TorritorCapability();
+    private LazyOptional<ITorritor> optional = LazyOptional.of(() -> torritor);
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+        return cap == TORRITOR_CAP ? optional.cast() : LazyOptional.empty();
+    }
+
+    @Override public CompoundTag serializeNBT() { return torritor.serializeNBT(); }
+    @Override public void deserializeNBT(CompoundTag tag) { torritor.deserializeNBT(tag); }
+
+    /** Invalidates the handles given out so far; a revived entity (death clone) gets a fresh one. */
+    public void invalidate() {
+        optional.invalidate();
+        optional = LazyOptional.of(() -> torritor);
+    }
+}

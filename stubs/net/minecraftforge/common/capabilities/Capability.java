@@ -1,0 +1,12 @@
+// Stand-in for Forge's net.minecraftforge.common.capabilities.Capability: a capability known by its type's name.
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+    boolean registered;
+
+    Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+    public boolean isRegistered() { return registered; }
+}

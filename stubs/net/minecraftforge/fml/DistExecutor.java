@@ -1,0 +1,14 @@
+// Stand-in for Forge's net.minecraftforge.fml.DistExecutor: the stand-in runs as a client.
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class DistExecutor {
+    public static final Dist DIST = Dist.CLIENT;
+
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (dist == DIST) toRun.get().run();
+    }
+}
