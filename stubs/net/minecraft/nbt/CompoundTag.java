@@ -62,7 +62,6 @@ public class CompoundTag implements Tag {
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public Set<String> m_128431_() { return tags.keySet(); }
     public void m_128473_(String key) { tags.remove(key); }
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     @Override public void m_6434_(DataOutput out) throws IOException {
         for (Map.Entry<String, Tag> e : tags.entrySet()) {

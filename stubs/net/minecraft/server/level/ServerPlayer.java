@@ -12,8 +12,6 @@ public class ServerPlayer extends Player {
         super(level, name);
     }
 
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-
     public void m_6885_() {}
 
     public int m_9217_() { return containerCounter = containerCounter % 100 + 1; }

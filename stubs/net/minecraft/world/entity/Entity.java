@@ -110,8 +110,6 @@ public abstract class Entity {
 
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
-    public void m_146922_(float yRot) { this.yRot = yRot; }
-    public void m_146926_(float xRot) { this.xRot = xRot; }
 
     public Vec3 m_20154_() {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
@@ -132,7 +130,6 @@ public abstract class Entity {
 
     public AABB m_20191_() { return bb; }
     public float m_20206_() { return dimensions.f_20378_; }
-    public float m_20205_() { return dimensions.f_20377_; }
 
     public double m_20275_(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
@@ -147,7 +144,6 @@ public abstract class Entity {
     public boolean m_7578_() { return false; }
 
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public int m_20094_() { return remainingFireTicks; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
 
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }

@@ -17,42 +17,33 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange, updateInterval;
-    private final boolean serialize;
     private final String id;
 
     private EntityType(Builder<T> b, String id) {
-        this.factory = b.factory; this.category = b.category; this.dimensions = b.dimensions;
-        this.clientTrackingRange = b.clientTrackingRange; this.updateInterval = b.updateInterval;
-        this.serialize = b.serialize; this.id = id;
+        this.factory = b.factory; this.dimensions = b.dimensions; this.id = id;
     }
 
     public T m_20615_(Level level) { return factory.create(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }
-    public MobCategory m_20674_() { return category; }
-    public boolean m_20584_() { return serialize; }
 
     @Override public String toString() { return id; }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
-        private int clientTrackingRange = 5, updateInterval = 3;
-        private boolean serialize = true;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
             return new Builder<>(factory, category);
         }
 
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
-        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
-        public Builder<T> m_20716_() { serialize = false; return this; }
+        // tracking range, update interval and the save flag only matter to a real server
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
+        public Builder<T> m_20716_() { return this; }
         public EntityType<T> m_20712_(String id) { return new EntityType<>(this, id); }
     }
 }

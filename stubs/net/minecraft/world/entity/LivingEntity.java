@@ -45,7 +45,7 @@ public abstract class LivingEntity extends Entity {
     public void m_6667_(DamageSource source) {
         if (dead) return;
         dead = true;
-        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this));
     }
 
     @Override
@@ -63,7 +63,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
-    public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
 
     // ── hands ───────────────────────────────────────────────────────────────
 

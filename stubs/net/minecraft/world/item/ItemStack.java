@@ -14,9 +14,7 @@ public final class ItemStack {
 
     public ItemStack(Item item, int count) { this.item = item; this.count = count; }
 
-    public Item m_41720_() { return item; }
     public int m_41613_() { return count; }
-    public boolean m_41619_() { return item == null || count <= 0; }
     public void m_41774_(int n) { count -= n; }
 
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) {

@@ -7,15 +7,13 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RenderGuiOverlayEvent extends Event {
-    private final Window window;
     private final GuiGraphics guiGraphics;
     private final float partialTick;
 
     public RenderGuiOverlayEvent(Window window, GuiGraphics guiGraphics, float partialTick) {
-        this.window = window; this.guiGraphics = guiGraphics; this.partialTick = partialTick;
+        this.guiGraphics = guiGraphics; this.partialTick = partialTick;
     }
 
-    public Window getWindow() { return window; }
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
     public float getPartialTick() { return partialTick; }
 

@@ -11,17 +11,15 @@ public class RenderPlayerEvent extends PlayerEvent {
     private final float partialTick;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
-    private final int packedLight;
 
     public RenderPlayerEvent(Player player, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         super(player);
-        this.partialTick = partialTick; this.poseStack = poseStack; this.multiBufferSource = buffers; this.packedLight = packedLight;
+        this.partialTick = partialTick; this.poseStack = poseStack; this.multiBufferSource = buffers;
     }
 
     public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
 
     public static class Post extends RenderPlayerEvent {
         public Post(Player player, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {

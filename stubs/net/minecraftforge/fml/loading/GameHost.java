@@ -245,14 +245,12 @@ public class GameHost {
         if (minecraft.f_91080_ != null) {
             if (key == KEY_ESCAPE) minecraft.f_91080_.m_7379_();
         } else {
-            KeyMapping.m_90837_(k, true);
             KeyMapping.m_90835_(k);
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, 0));
     }
 
     public void releaseKey(int key) {
-        KeyMapping.m_90837_(InputConstants.Type.KEYSYM.m_84895_(key), false);
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 0, 0));
     }
 

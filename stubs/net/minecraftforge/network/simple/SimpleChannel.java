@@ -54,7 +54,7 @@ public class SimpleChannel {
         sent.encoder().accept(message, buf);
         Entry<M> received = (Entry<M>) byId.get(buf.readInt());
         M decoded = received.decoder().apply(buf);
-        NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
         received.consumer().accept(decoded, () -> ctx);
     }
 

@@ -7,6 +7,4 @@ public class EntityRenderDispatcher {
     private final Quaternionf cameraOrientation = new Quaternionf();
 
     public Quaternionf m_253208_() { return new Quaternionf(cameraOrientation); }
-
-    public void setCameraOrientation(Quaternionf q) { cameraOrientation.set(q); }
 }

@@ -6,7 +6,6 @@ public class Abilities {
     public boolean f_35935_;
     public boolean f_35936_;
     public boolean f_35937_;
+    @SuppressWarnings("unused") // the mod sets it by reflection
     private float flyingSpeed = 0.05f;
-
-    public float m_35942_() { return flyingSpeed; }
 }

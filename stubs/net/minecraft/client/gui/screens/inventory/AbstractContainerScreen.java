@@ -12,14 +12,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97727_ = 166;
     protected int f_97735_;
     protected int f_97736_;
-    protected final T f_97732_;
 
     protected AbstractContainerScreen(T menu, Inventory inv, Component title) {
         super(title);
-        this.f_97732_ = menu;
     }
-
-    public T m_6262_() { return f_97732_; }
 
     @Override protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;

@@ -9,22 +9,19 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.f_60439_ = properties; }
 
     public static class Properties {
-        private ToIntFunction<BlockState> lightEmission = s -> 0;
         private boolean air;
 
         public static Properties m_284310_() { return new Properties(); }
 
         public static Properties m_60926_(BlockBehaviour block) {
             Properties p = new Properties();
-            p.lightEmission = block.f_60439_.lightEmission;
             p.air = block.f_60439_.air;
             return p;
         }
 
-        public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> light) { return this; } // no lighting in the stand-in
         public Properties m_60996_() { air = true; return this; }
 
-        int lightOf(BlockState state) { return lightEmission.applyAsInt(state); }
         boolean isAir() { return air; }
     }
 }
