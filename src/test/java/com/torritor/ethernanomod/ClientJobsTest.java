@@ -24,6 +24,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -88,6 +89,7 @@ class ClientJobsTest extends GameTestBase {
         host.typeKey(KEY_Z);
         host.pressKey(KEY_R);
         host.tick(30);
+        assertTrue(host.level().particleCount(ParticleTypes.f_123744_) > 0, "flames spiral round the charging player");
         frame = host.renderFrame();
         assertTrue(frame.texts().containsAll(List.of("Inferno Strike", "Charging...")));
         int cbY = HudConfig.resolvedSpellBarY(GameHost.GUI_HEIGHT) - 42, cbX = (GameHost.GUI_WIDTH - 120) / 2;
