@@ -29,17 +29,19 @@ public class AABB {
         double[] min = {f_82288_, f_82289_, f_82290_}, max = {f_82291_, f_82292_, f_82293_};
         double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
         double[] d = {to.f_82479_ - o[0], to.f_82480_ - o[1], to.f_82481_ - o[2]};
-        double t0 = 0, t1 = 1;
+        double best = 1;
         for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1.0E-9) {
-                if (o[i] < min[i] || o[i] > max[i]) return Optional.empty();
-                continue;
+            if (Math.abs(d[i]) <= 1.0E-7) continue;
+            double t = ((d[i] > 0 ? min[i] : max[i]) - o[i]) / d[i];
+            if (t <= 0 || t >= best) continue;
+            boolean onFace = true;
+            for (int j = 0; j < 3; j++) {
+                double at = o[j] + d[j] * t;
+                if (j != i && (at <= min[j] - 1.0E-7 || at >= max[j] + 1.0E-7)) onFace = false;
             }
-            double a = (min[i] - o[i]) / d[i], b = (max[i] - o[i]) / d[i];
-            t0 = Math.max(t0, Math.min(a, b));
-            t1 = Math.min(t1, Math.max(a, b));
-            if (t0 > t1) return Optional.empty();
+            if (onFace) best = t;
         }
-        return Optional.of(new Vec3(o[0] + d[0] * t0, o[1] + d[1] * t0, o[2] + d[2] * t0));
+        if (best == 1) return Optional.empty();
+        return Optional.of(new Vec3(o[0] + d[0] * best, o[1] + d[1] * best, o[2] + d[2] * best));
     }
 }

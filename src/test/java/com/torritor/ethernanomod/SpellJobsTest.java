@@ -61,6 +61,18 @@ class SpellJobsTest extends GameTestBase {
     }
 
     @Test
+    void piercingBoltGoesThroughTheFirstMobAndItsChainReachesAThird() {
+        Zombie first = host.spawnMob(0.5, 1, 5), second = host.spawnMob(0.5, 1, 12), third = host.spawnMob(4.5, 1, 12);
+        save(spell(SpellElement.FIRE, SpellType.PROJECTILE, "damage", 1, "pierce", 1, "chain", 1), 0);
+        host.typeKey(KEY_R);
+        host.tick(20);
+        float once = 20f - second.m_21223_();
+        assertTrue(once > 0);
+        assertEquals(once, 20f - first.m_21223_(), 0.01f);
+        assertTrue(third.m_21223_() < 20f);
+    }
+
+    @Test
     void aoeBurstHurtsAMobInItsRadius() {
         Zombie near = host.spawnMob(0.5, 1, 2), far = host.spawnMob(0.5, 1, 9);
         save(spell(SpellElement.WATER, SpellType.AOE, "damage", 1), 0);
