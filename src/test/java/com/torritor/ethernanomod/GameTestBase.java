@@ -6,6 +6,7 @@ import com.torritor.ethernanomod.capability.SpellBookProvider;
 import com.torritor.ethernanomod.capability.TorritorProvider;
 import com.torritor.ethernanomod.network.CompileSpellConfigPacket;
 import com.torritor.ethernanomod.network.TorritorNetwork;
+import com.torritor.ethernanomod.registry.TorritorRegistry;
 import com.torritor.ethernanomod.spell.SpellConfig;
 import com.torritor.ethernanomod.spell.SpellElement;
 import com.torritor.ethernanomod.spell.SpellType;
@@ -18,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -60,9 +62,13 @@ public abstract class GameTestBase {
         return new SpellConfig(element, type, params);
     }
 
-    /** Saves the spell into a slot the way the crafting screen does, through the network. */
-    protected static void save(SpellConfig config, int slot) {
+    /** Saves the spell into a slot the way the crafting screen does: at an open Spell Crafting Table, through the network. */
+    protected void save(SpellConfig config, int slot) {
+        BlockPos table = new BlockPos(0, 1, -3);
+        host.placeBlock(table, TorritorRegistry.SPELL_CRAFTING_TABLE.get());
+        host.useBlock(player, table);
         TorritorNetwork.sendToServer(new CompileSpellConfigPacket(config, slot));
+        player.m_6915_();
     }
 
     protected static ITorritor mana(Player p) {

@@ -10,10 +10,12 @@ import com.torritor.ethernanomod.client.screen.SpellCraftingTableScreen;
 import com.torritor.ethernanomod.entity.SpellBeamEntity;
 import com.torritor.ethernanomod.entity.SpellProjectile;
 import com.torritor.ethernanomod.menu.SpellCraftingTableMenu;
+import com.torritor.ethernanomod.network.CompileSpellConfigPacket;
 import com.torritor.ethernanomod.network.CycleSpellPacket;
 import com.torritor.ethernanomod.network.SetPlayerElementPacket;
 import com.torritor.ethernanomod.network.TorritorNetwork;
 import com.torritor.ethernanomod.registry.TorritorRegistry;
+import com.torritor.ethernanomod.spell.SpellConfig;
 import com.torritor.ethernanomod.spell.SpellElement;
 import com.torritor.ethernanomod.spell.SpellType;
 
@@ -25,6 +27,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,6 +39,8 @@ class SpellJobsTest extends GameTestBase {
         save(spell(SpellElement.WATER, SpellType.BEAM, "damage", 1), 3);
         assertEquals("Tidal Ray", book(player).getSpell(3).generateName());
         assertEquals("Tidal Ray", ClientSpellBookData.getSlot(3).generateName());
+        TorritorNetwork.sendToServer(new CompileSpellConfigPacket(spell(SpellElement.WATER, SpellType.BEAM), 1));
+        assertNull(book(player).getSpell(1), "no spell is stored while no Spell Crafting Table is open");
     }
 
     @Test
@@ -73,6 +78,16 @@ class SpellJobsTest extends GameTestBase {
     }
 
     @Test
+    void piercingBoltHitsAMobItsPushCarriesAheadOnlyOnce() {
+        Zombie first = host.spawnMob(0.5, 1, 5), second = host.spawnMob(0.5, 1, 12);
+        save(spell(SpellElement.WATER, SpellType.PROJECTILE, "damage", 1, "pierce", 1), 0);
+        host.typeKey(KEY_R);
+        host.tick(20);
+        assertEquals(20f - 3f, first.m_21223_(), 0.01f);
+        assertTrue(second.m_21223_() < 20f);
+    }
+
+    @Test
     void aoeBurstHurtsAMobInItsRadius() {
         Zombie near = host.spawnMob(0.5, 1, 2), far = host.spawnMob(0.5, 1, 9);
         save(spell(SpellElement.WATER, SpellType.AOE, "damage", 1), 0);
@@ -80,6 +95,31 @@ class SpellJobsTest extends GameTestBase {
         assertEquals(20f - 4.5f * 0.8f, near.m_21223_(), 0.01f);
         assertTrue(near.m_21023_(MobEffects.f_19597_));
         assertEquals(20f, far.m_21223_());
+    }
+
+    @Test
+    void lightningStrikesTheTargetButNeverTheCasterBesideIt() {
+        for (SpellConfig lightning : new SpellConfig[] {
+                spell(SpellElement.LIGHTNING, SpellType.AOE, "radius", 1),
+                spell(SpellElement.LIGHTNING, SpellType.BEAM, "damage", 1),
+                spell(SpellElement.LIGHTNING, SpellType.PROJECTILE, "damage", 1),
+                spell(SpellElement.LIGHTNING, SpellType.AOE, "mode", 1, "radius", 1)}) {
+            Zombie mob = host.spawnMob(0.5, 1, 3);
+            save(lightning, 0);
+            host.typeKey(KEY_R);
+            host.tick(25);
+            assertTrue(mob.m_21223_() < 20f && mob.m_6060_(), lightning.generateName());
+            assertEquals(20f, player.m_21223_(), lightning.generateName());
+            assertFalse(player.m_6060_(), lightning.generateName());
+            mob.m_146870_();
+        }
+        for (int y = 1; y <= 3; y++) host.placeBlock(new BlockPos(0, y, 2), Blocks.f_50069_);
+        save(spell(SpellElement.LIGHTNING, SpellType.MOVEMENT, "power", 1), 1);
+        host.typeKey(KEY_Z);
+        host.typeKey(KEY_R);
+        host.tick(2);
+        assertTrue(player.messages().get(player.messages().size() - 1).endsWith("Thunder Clap! +0.6 blocks"));
+        assertFalse(player.m_6060_(), "the bolt of a Thunder Clap stopped by a wall is for show");
     }
 
     @Test
@@ -100,9 +140,11 @@ class SpellJobsTest extends GameTestBase {
         save(spell(SpellElement.WIND, SpellType.MOVEMENT, "power", 1), 0);
         host.typeKey(KEY_R);
         assertTrue(player.m_150110_().f_35936_);
+        assertEquals(0.06f, player.m_150110_().m_35942_(), 1e-6f);
         assertEquals(100 - 15, mana(player).getTorritor());
         host.typeKey(KEY_R);
         assertFalse(player.m_150110_().f_35936_);
+        assertEquals(0.05f, player.m_150110_().m_35942_(), 1e-6f);
         assertEquals(100 - 15, mana(player).getTorritor());
         assertTrue(player.messages().contains("Wind Flight deactivated."));
     }
@@ -181,7 +223,7 @@ class SpellJobsTest extends GameTestBase {
     }
 
     @Test
-    void deathCarriesTorritorBookAndElementToTheNewPlayer() {
+    void deathAndTheReturnFromTheEndCarryTorritorBookAndElementToTheNewPlayer() {
         save(spell(SpellElement.WATER, SpellType.MOVEMENT, "power", 2), 4);
         TorritorNetwork.sendToServer(new SetPlayerElementPacket(SpellElement.WATER));
         mana(player).consumeTorritor(60);
@@ -192,6 +234,11 @@ class SpellJobsTest extends GameTestBase {
         assertEquals("Tidal Riptide", book(reborn).getSpell(4).generateName());
         assertEquals("WATER", reborn.getPersistentData().m_128461_(SetPlayerElementPacket.ELEMENT_TAG));
         assertFalse(player.getCapability(TorritorProvider.TORRITOR_CAP).isPresent());
+
+        ServerPlayer back = host.respawn(reborn); // back from the End: a clone with no death
+        assertEquals(40, mana(back).getTorritor());
+        assertEquals("Tidal Riptide", book(back).getSpell(4).generateName());
+        assertEquals("WATER", back.getPersistentData().m_128461_(SetPlayerElementPacket.ELEMENT_TAG));
     }
 
     @Test

@@ -6,6 +6,7 @@ public class Abilities {
     public boolean f_35935_;
     public boolean f_35936_;
     public boolean f_35937_;
-    @SuppressWarnings("unused") // the mod sets it by reflection
-    private float flyingSpeed = 0.05f;
+    private float f_35939_ = 0.05f;
+
+    public float m_35942_() { return f_35939_; }
 }

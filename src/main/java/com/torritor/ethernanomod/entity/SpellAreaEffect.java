@@ -145,12 +145,13 @@ public class SpellAreaEffect {
                 }
                 break;
             case 3:
-                Vec3 look = new Vec3(0, 0, 1);
+                Vec3 look = sl.m_46003_(state.ownerUUID).m_20154_();
+                Vec3 flat = new Vec3(look.f_82479_, 0, look.f_82481_).m_82541_();
                 for (int i = 0; i < 10; i++) {
                     double ang = (Math.random() - 0.5) * Math.PI / 1.5;
                     double dist = Math.random() * r;
-                    double dx = Math.cos(ang) * dist;
-                    double dz = Math.sin(ang) * dist;
+                    double dx = (flat.f_82479_ * Math.cos(ang) - flat.f_82481_ * Math.sin(ang)) * dist;
+                    double dz = (flat.f_82479_ * Math.sin(ang) + flat.f_82481_ * Math.cos(ang)) * dist;
                     sl.m_8767_(p, pos.f_82479_ + dx, pos.f_82480_ + 0.5 + Math.random(), pos.f_82481_ + dz, 1, 0.03, 0.1, 0.03, 0.01);
                 }
                 break;
@@ -202,7 +203,10 @@ public class SpellAreaEffect {
                     LightningBolt b = new LightningBolt(EntityType.f_20465_, level);
                     b.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                     b.setDamage(state.damage);
+                    b.m_20874_(true);
                     level.m_7967_(b);
+                    target.m_6469_(level.m_269111_().m_269548_(), b.getDamage());
+                    target.m_20254_(8);
                 }
                 case WATER     -> { target.m_6469_(level.m_269111_().m_269425_(), state.damage * 0.7f); target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 30, 1)); }
                 case WIND      -> {
@@ -235,7 +239,7 @@ public class SpellAreaEffect {
 
             switch (element) {
                 case FIRE      -> { t.m_6469_(level.m_269111_().m_269425_(), damage); t.m_20254_(4); }
-                case LIGHTNING -> { LightningBolt b = new LightningBolt(EntityType.f_20465_, level); b.m_6027_(t.m_20185_(), t.m_20186_(), t.m_20189_()); level.m_7967_(b); }
+                case LIGHTNING -> { LightningBolt b = new LightningBolt(EntityType.f_20465_, level); b.m_6027_(t.m_20185_(), t.m_20186_(), t.m_20189_()); b.m_20874_(true); level.m_7967_(b); t.m_6469_(level.m_269111_().m_269548_(), b.getDamage()); t.m_20254_(8); }
                 case WATER     -> { t.m_6469_(level.m_269111_().m_269425_(), damage * 0.8f); t.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, 2)); }
                 case WIND      -> { Vec3 push = t.m_20182_().m_82546_(pos).m_82541_().m_82490_(2.5); t.m_20334_(push.f_82479_, 0.8, push.f_82481_); t.m_6469_(level.m_269111_().m_269425_(), damage * 0.5f); }
             }

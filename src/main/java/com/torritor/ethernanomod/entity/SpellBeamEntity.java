@@ -225,7 +225,10 @@ public class SpellBeamEntity extends Entity {
                             net.minecraft.world.entity.EntityType.f_20465_, level);
                         bolt.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                         bolt.setDamage(damage);
+                        bolt.m_20874_(true);
                         level.m_7967_(bolt);
+                        target.m_6469_(level.m_269111_().m_269548_(), bolt.getDamage());
+                        target.m_20254_(8);
                     }
                     case WATER -> {
                         target.m_6469_(level.m_269111_().m_269425_(), damage * 0.8f);

@@ -115,6 +115,7 @@ public class SpellMovementEffect {
             LightningBolt bolt = new LightningBolt(EntityType.f_20465_, level);
             bolt.m_6027_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
             bolt.setDamage(0); // visual only
+            bolt.m_20874_(true);
             level.m_7967_(bolt);
 
             if (level instanceof ServerLevel sl) {
@@ -249,7 +250,7 @@ public class SpellMovementEffect {
     // Sets the flying speed through reflection on the Abilities field
     private static void setFlyingSpeed(Abilities abilities, float speed) {
         try {
-            Field f = Abilities.class.getDeclaredField("flyingSpeed");
+            Field f = Abilities.class.getDeclaredField("f_35939_");
             f.setAccessible(true);
             f.set(abilities, speed);
         } catch (Exception e) {

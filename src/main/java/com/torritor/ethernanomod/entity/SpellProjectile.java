@@ -5,7 +5,10 @@ import com.torritor.ethernanomod.spell.SpellConfig;
 import com.torritor.ethernanomod.spell.SpellType;
 
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Optional;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -48,6 +51,7 @@ public class SpellProjectile extends Projectile {
     private boolean returning       = false;
     private double  startX, startY, startZ;
     private boolean isSplit         = false;
+    private final Set<UUID> pierced = new HashSet<>();
 
     // Constructors
     public SpellProjectile(EntityType<? extends SpellProjectile> type, Level level) {
@@ -212,7 +216,7 @@ public class SpellProjectile extends Projectile {
         if (ticksAlive > getMaxLifetime()) { m_146870_(); return; }
 
         HitResult hit = ProjectileUtil.m_278158_(this,
-            e -> !e.m_5833_() && e != m_19749_());
+            e -> !e.m_5833_() && e != m_19749_() && !pierced.contains(e.m_20148_()));
         if      (hit.m_6662_() == HitResult.Type.ENTITY) onEntityHit((EntityHitResult) hit);
         else if (hit.m_6662_() == HitResult.Type.BLOCK && !returning) onBlockHit((BlockHitResult) hit);
     }
@@ -240,7 +244,7 @@ public class SpellProjectile extends Projectile {
         if (target == m_19749_() && !returning) return;
         if (target == m_19749_() && returning) { m_146870_(); return; }
         applyImpactEffects(target, hit.m_82450_());
-        if (pierceRemaining > 0) { pierceRemaining--; return; }
+        if (pierceRemaining > 0) { pierceRemaining--; pierced.add(target.m_20148_()); return; }
         triggerExplosion(hit.m_82450_());
         chainToNearby(hit.m_82450_(), target);
         spawnSplitChildren(hit.m_82450_());
@@ -323,7 +327,10 @@ public class SpellProjectile extends Projectile {
                     LightningBolt bolt = new LightningBolt(EntityType.f_20465_, m_9236_());
                     bolt.m_6027_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
                     bolt.setDamage(damage);
+                    bolt.m_20874_(true);
                     m_9236_().m_7967_(bolt);
+                    target.m_6469_(m_9236_().m_269111_().m_269548_(), bolt.getDamage());
+                    target.m_20254_(8);
                 }
             }
         }
@@ -378,6 +385,7 @@ public class SpellProjectile extends Projectile {
 
     @Override
     public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
         if (spellConfig != null) tag.m_128365_("SpellConfig", spellConfig.toNBT());
         tag.m_128350_("chargeMult",      chargeMultiplier);
         tag.m_128405_("pierceRemaining", pierceRemaining);
@@ -387,9 +395,12 @@ public class SpellProjectile extends Projectile {
         tag.m_128347_("startX", startX);
         tag.m_128347_("startY", startY);
         tag.m_128347_("startZ", startZ);
+        tag.m_128350_("scale",      getVisualScale());
+        tag.m_128405_("ticksAlive", ticksAlive);
     }
     @Override
     public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         if (tag.m_128441_("SpellConfig")) {
             spellConfig = SpellConfig.fromNBT(tag.m_128469_("SpellConfig"));
             f_19804_.m_135381_(DATA_ELEMENT, spellConfig.element.name());
@@ -402,6 +413,8 @@ public class SpellProjectile extends Projectile {
         startX = tag.m_128441_("startX") ? tag.m_128459_("startX") : m_20185_();
         startY = tag.m_128441_("startY") ? tag.m_128459_("startY") : m_20186_();
         startZ = tag.m_128441_("startZ") ? tag.m_128459_("startZ") : m_20189_();
+        if (tag.m_128441_("scale")) f_19804_.m_135381_(DATA_SCALE, tag.m_128457_("scale"));
+        ticksAlive = tag.m_128451_("ticksAlive");
         m_6210_();
     }
     @Override public Packet<ClientGamePacketListener> m_5654_() {

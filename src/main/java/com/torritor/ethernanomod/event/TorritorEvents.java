@@ -128,8 +128,6 @@ public class TorritorEvents {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
-        if (!event.isWasDeath()) return;
-
         event.getOriginal().reviveCaps();
 
         event.getOriginal().getCapability(TorritorProvider.TORRITOR_CAP).ifPresent(oldCap ->

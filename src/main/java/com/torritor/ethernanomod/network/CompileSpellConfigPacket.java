@@ -1,6 +1,7 @@
 package com.torritor.ethernanomod.network;
 
 import com.torritor.ethernanomod.capability.SpellBookProvider;
+import com.torritor.ethernanomod.menu.SpellCraftingTableMenu;
 import com.torritor.ethernanomod.spell.SpellConfig;
 
 import java.util.function.Supplier;
@@ -35,7 +36,7 @@ public class CompileSpellConfigPacket {
     public void handle(Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
-            if (player == null) return;
+            if (player == null || !(player.f_36096_ instanceof SpellCraftingTableMenu)) return;
             player.getCapability(SpellBookProvider.SPELL_BOOK_CAP).ifPresent(book -> book.setSpell(slot, config));
             TorritorNetwork.syncSpellBook(player);
         });
