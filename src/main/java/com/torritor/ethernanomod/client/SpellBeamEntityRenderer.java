@@ -62,7 +62,7 @@ public class SpellBeamEntityRenderer extends EntityRenderer<SpellBeamEntity> {
         // ── fade-in over first 3 ticks, fade-out over last 4 ticks ──
         float alpha;
         if      (life < 3)                     alpha = life / 3.0f;
-        else if (life > maxLife - 4)           alpha = (float)(maxLife - life) / 4.0f;
+        else if (life > maxLife - 4)           alpha = (maxLife - life) / 4.0f;
         else                                   alpha = 1.0f;
         alpha = Math.max(0.0f, Math.min(1.0f, alpha));
         if (alpha < 0.01f) return;

@@ -34,8 +34,6 @@ public class SpellBeamEffect {
                 double angle  = 2 * Math.PI / flareCount * fi;
                 double fx     = Math.cos(angle) * 2.0;
                 double fz     = Math.sin(angle) * 2.0;
-                double vx     = -fx * 0.4;
-                double vz     = -fz * 0.4;
                 serverLevel.m_8767_(corePart,
                     eye.f_82479_ + fx, eye.f_82480_, eye.f_82481_ + fz, 1, 0, 0, 0, 0);
                 serverLevel.m_8767_(ParticleTypes.f_123810_,
@@ -51,7 +49,6 @@ public class SpellBeamEffect {
                 eye.f_82479_, eye.f_82480_, eye.f_82481_, 1, 0, 0, 0, 0);
 
             // Flèche de direction vers l'avant
-            Vec3 dirEnd = eye.m_82549_(look.m_82490_(2.0));
             for (int i = 0; i < 8; i++) {
                 double t = (double) i / 8;
                 serverLevel.m_8767_(corePart,

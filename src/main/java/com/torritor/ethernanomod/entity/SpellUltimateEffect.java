@@ -31,7 +31,7 @@ public class SpellUltimateEffect {
     }
 
     private static int chargedSizeParam(int power) {
-        return (int)(8.0f + (float) power * 2.4f);
+        return (int)(8.0f + power * 2.4f);
     }
 
     public static void fireCharge(Level level, Player caster, SpellConfig config, int ticksCharged) {

@@ -2,8 +2,6 @@ package com.torritor.ethernanomod.event;
 
 import com.torritor.ethernanomod.capability.TorritorCapability;
 import com.torritor.ethernanomod.capability.TorritorProvider;
-import com.torritor.ethernanomod.capability.ITorritor;
-import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.capability.SpellBookCapability;
 import com.torritor.ethernanomod.capability.SpellBookProvider;
 import com.torritor.ethernanomod.entity.SpellAreaEffect;

@@ -1,6 +1,5 @@
 package com.torritor.ethernanomod.network;
 
-import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.capability.SpellBookProvider;
 import com.torritor.ethernanomod.spell.SpellConfig;
 import com.torritor.ethernanomod.spell.SpellElement;
@@ -72,8 +71,7 @@ public class TorritorNetwork {
     }
 
     public static void syncSpellBook(ServerPlayer player) {
-        player.getCapability(SpellBookProvider.SPELL_BOOK_CAP).ifPresent(cap -> {
-            ISpellBook book = (ISpellBook) cap;
+        player.getCapability(SpellBookProvider.SPELL_BOOK_CAP).ifPresent(book -> {
             SpellConfig[] arr = book.getSpells().toArray(new SpellConfig[0]);
             CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                     new SyncSpellBookPacket(arr, book.getActiveSlot()));
