@@ -1,5 +1,6 @@
 package com.torritor.ethernanomod.client;
 
+import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.entity.SpellAreaEffect;
 import com.torritor.ethernanomod.entity.SpellMovementEffect;
 import com.torritor.ethernanomod.entity.SpellUltimateEffect;
@@ -30,7 +31,7 @@ public class TorritorHud {
     private static final int EN_BAR_H      =   8;   // height of the EN bar
     private static final int SLOT_SIZE     =  26;   // pixel size of one spell slot
     private static final int SLOT_GAP      =   3;   // gap between slots
-    private static final int SLOT_COUNT    =   5;
+    private static final int SLOT_COUNT    = ISpellBook.MAX_SLOTS;
     private static final int SPELL_W       = SLOT_COUNT * SLOT_SIZE + (SLOT_COUNT - 1) * SLOT_GAP;
 
     // ── EN bar + element badge + charge bar + indicator rows + spell slot strip ────

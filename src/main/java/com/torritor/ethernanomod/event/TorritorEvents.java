@@ -147,8 +147,8 @@ public class TorritorEvents {
         // Persistent data (chosen element)
         CompoundTag oldData = event.getOriginal().getPersistentData();
         CompoundTag newData = event.getEntity().getPersistentData();
-        if (oldData.m_128441_("torritor_chosen_element")) {
-            newData.m_128359_("torritor_chosen_element", oldData.m_128461_("torritor_chosen_element"));
+        if (oldData.m_128441_(SetPlayerElementPacket.ELEMENT_TAG)) {
+            newData.m_128359_(SetPlayerElementPacket.ELEMENT_TAG, oldData.m_128461_(SetPlayerElementPacket.ELEMENT_TAG));
         }
 
         event.getOriginal().invalidateCaps();

@@ -1,5 +1,6 @@
 package com.torritor.ethernanomod.network;
 
+import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.client.ClientSpellBookData;
 import com.torritor.ethernanomod.spell.SpellConfig;
 
@@ -17,16 +18,16 @@ public class SyncSpellBookPacket {
     private final int activeSlot;
 
     public SyncSpellBookPacket(SpellConfig[] slots, int activeSlot) {
-        this.spellTags = new CompoundTag[5];
+        this.spellTags = new CompoundTag[ISpellBook.MAX_SLOTS];
         this.activeSlot = activeSlot;
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < ISpellBook.MAX_SLOTS; i++)
             spellTags[i] = slots[i] != null ? slots[i].toNBT() : null;
     }
 
     public SyncSpellBookPacket(FriendlyByteBuf buf) {
         this.activeSlot = buf.readInt();
-        this.spellTags = new CompoundTag[5];
-        for (int i = 0; i < 5; i++) {
+        this.spellTags = new CompoundTag[ISpellBook.MAX_SLOTS];
+        for (int i = 0; i < ISpellBook.MAX_SLOTS; i++) {
             boolean hasSpell = buf.readBoolean();
             spellTags[i] = hasSpell ? buf.m_130260_() : null;
         }
@@ -34,7 +35,7 @@ public class SyncSpellBookPacket {
 
     public void encode(FriendlyByteBuf buf) {
         buf.writeInt(activeSlot);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < ISpellBook.MAX_SLOTS; i++) {
             buf.writeBoolean(spellTags[i] != null);
             if (spellTags[i] != null) buf.m_130079_(spellTags[i]);
         }
@@ -44,7 +45,7 @@ public class SyncSpellBookPacket {
         ctx.get().enqueueWork(() ->
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
                 ClientSpellBookData.setActiveSlot(activeSlot);
-                for (int i = 0; i < 5; i++)
+                for (int i = 0; i < ISpellBook.MAX_SLOTS; i++)
                     ClientSpellBookData.setSlot(i,
                         spellTags[i] != null ? SpellConfig.fromNBT(spellTags[i]) : null);
             })

@@ -1,5 +1,6 @@
 package com.torritor.ethernanomod.client.screen;
 
+import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.client.ClientTorritorData;
 import com.torritor.ethernanomod.client.HudConfig;
 
@@ -90,7 +91,7 @@ public class HudEditScreen extends Screen {
         // Spell bar (5 fake slots to show size)
         boolean sbHover = mx >= sbX - 2 && mx <= sbX + SPELL_W + 2
                        && my >= sbY - 2 && my <= sbY + SPELL_H + 2;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < ISpellBook.MAX_SLOTS; i++) {
             int sx = sbX + i * 29;
             g.m_280509_(sx, sbY, sx + 26, sbY + SPELL_H, i == 0 ? 0xFF001133 : 0xFF080818);
             int sbc = sbHover ? 0xFFFFFF00 : (dragging == 2 ? 0xFFFF8800 : 0xFF00BFFF);

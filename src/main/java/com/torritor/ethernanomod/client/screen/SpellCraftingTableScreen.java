@@ -1,5 +1,6 @@
 package com.torritor.ethernanomod.client.screen;
 
+import com.torritor.ethernanomod.capability.ISpellBook;
 import com.torritor.ethernanomod.client.ClientElementData;
 import com.torritor.ethernanomod.client.ClientTorritorData;
 import com.torritor.ethernanomod.client.ClientSpellBookData;
@@ -185,7 +186,7 @@ public class SpellCraftingTableScreen extends AbstractContainerScreen<SpellCraft
                 boolean changing = ClientElementData.hasChosen();
                 TorritorNetwork.sendToServer(new SetPlayerElementPacket(elem));
                 ClientElementData.setElement(elem);
-                if (changing) for (int s = 0; s < 5; s++)
+                if (changing) for (int s = 0; s < ISpellBook.MAX_SLOTS; s++)
                     TorritorNetwork.sendToServer(new ClearSpellSlotPacket(s));
                 showElementSelect = false; buildWidgets();
             }).m_252794_(cx - 70, startY + i * 36).m_253046_(140, 26).m_253136_());
@@ -240,7 +241,7 @@ public class SpellCraftingTableScreen extends AbstractContainerScreen<SpellCraft
         }
 
         // Slot selector (y+280-44)
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < ISpellBook.MAX_SLOTS; i++) {
             final int slot = i;
             SpellConfig ex = ClientSpellBookData.getSlot(i);
             String lbl = ex != null ? (i+1)+":"+ex.generateName().substring(0, Math.min(5, ex.generateName().length()))+".." : "Slot "+(i+1);
@@ -327,7 +328,7 @@ public class SpellCraftingTableScreen extends AbstractContainerScreen<SpellCraft
                 g.m_280509_(x+5+i*(tbw+2), y+32, x+6+i*(tbw+2)+tbw, y+49, COL_SEL);
 
         // Slot highlight
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < ISpellBook.MAX_SLOTS; i++)
             if (i == targetSlot)
                 g.m_280509_(x+5+i*58, y+H-45, x+62+i*58, y+H-29, COL_SEL);
 
