@@ -67,11 +67,11 @@ public class SpellAreaEffect {
         float radius = 2.0f + config.getParam("radius") * 1.2f;
         float damage = 2.0f + config.getParam("damage") * 2.5f;
         int shape  = config.getParam("shape");
-        int fp     = config.getParam("forcePush");
+        int force  = config.getParam("forcePush");
 
         spawnBurstParticles(level, caster, config.element, radius, shape);
         applyToTargets(level, caster, caster.m_20182_(), config.element,
-                config.getParam("aoeEffect"), radius, damage, shape, fp);
+                config.getParam("aoeEffect"), radius, damage, shape, force);
     }
 
     public static void activatePersistentAoe(Player player, SpellConfig config) {
@@ -230,12 +230,12 @@ public class SpellAreaEffect {
     }
 
     private static void applyToTargets(Level level, Player caster, Vec3 pos, SpellElement element,
-                                       int effect, float radius, float damage, int shape, int isPush) {
+                                       int effect, float radius, float damage, int shape, int force) {
         List<LivingEntity> targets = getTargets(level, caster, pos, radius, shape);
         targets.forEach(t -> {
             if (t == caster) return;
-            if (isPush == 2) { Vec3 push = t.m_20182_().m_82546_(pos).m_82541_().m_82490_(2.5 + radius * 0.3); t.m_20334_(push.f_82479_, 0.8, push.f_82481_); }
-            else if (isPush == 1) { Vec3 pull = pos.m_82546_(t.m_20182_()).m_82541_().m_82490_(2.5 + radius * 0.3); t.m_20334_(pull.f_82479_, 0.4, pull.f_82481_); }
+            if (force == 2) { Vec3 push = t.m_20182_().m_82546_(pos).m_82541_().m_82490_(2.5 + radius * 0.3); t.m_20334_(push.f_82479_, 0.8, push.f_82481_); }
+            else if (force == 1) { Vec3 pull = pos.m_82546_(t.m_20182_()).m_82541_().m_82490_(2.5 + radius * 0.3); t.m_20334_(pull.f_82479_, 0.4, pull.f_82481_); }
 
             switch (element) {
                 case FIRE      -> { t.m_6469_(level.m_269111_().m_269425_(), damage); t.m_20254_(4); }

@@ -15,8 +15,11 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -221,8 +224,7 @@ public class SpellBeamEntity extends Entity {
                         target.m_20254_(4);
                     }
                     case LIGHTNING -> {
-                        var bolt = new net.minecraft.world.entity.LightningBolt(
-                            net.minecraft.world.entity.EntityType.f_20465_, level);
+                        var bolt = new LightningBolt(EntityType.f_20465_, level);
                         bolt.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                         bolt.setDamage(damage);
                         bolt.m_20874_(true);
@@ -232,10 +234,8 @@ public class SpellBeamEntity extends Entity {
                     }
                     case WATER -> {
                         target.m_6469_(level.m_269111_().m_269425_(), damage * 0.8f);
-                        target.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                            net.minecraft.world.effect.MobEffects.f_19597_, 80, 2));
-                        target.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                            net.minecraft.world.effect.MobEffects.f_19613_, 40, 1));
+                        target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, 2));
+                        target.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 40, 1));
                     }
                     case WIND -> {
                         Vec3 push = dir.m_82541_().m_82490_(pierce ? 3.5 : 2.0);

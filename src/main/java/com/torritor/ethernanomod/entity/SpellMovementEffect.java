@@ -159,8 +159,8 @@ public class SpellMovementEffect {
         player.m_6021_(teleportTo.f_82479_, teleportTo.f_82480_, teleportTo.f_82481_);
         player.m_20256_(Vec3.f_82478_);
 
-        if (!level.m_5776_() && level instanceof ServerLevel sl2) {
-            sl2.m_8767_(ParticleTypes.f_175830_,
+        if (!level.m_5776_() && level instanceof ServerLevel sl) {
+            sl.m_8767_(ParticleTypes.f_175830_,
                 teleportTo.f_82479_, teleportTo.f_82480_ + 1, teleportTo.f_82481_, 30, 0.3, 0.4, 0.3, 0.15);
         }
 

@@ -336,17 +336,17 @@ public class SpellCraftingTableScreen extends AbstractContainerScreen<SpellCraft
         int cost = SpellConfig.computeCost(selectedType, params, getLockedElement());
         int maxEN = ClientTorritorData.getMaxTorritor();
         int curEN = ClientTorritorData.getTorritor();
-        int bx = x+6, bw = W-48, by2 = y+H-52;
-        g.m_280509_(bx, by2, bx+bw, by2+5, 0xFF111133);
-        if (maxEN > 0) g.m_280509_(bx, by2, bx+(int)((float)curEN/maxEN*bw), by2+5, 0xFF004488);
+        int bx = x+6, bw = W-48, by = y+H-52;
+        g.m_280509_(bx, by, bx+bw, by+5, 0xFF111133);
+        if (maxEN > 0) g.m_280509_(bx, by, bx+(int)((float)curEN/maxEN*bw), by+5, 0xFF004488);
         if (maxEN > 0 && cost > 0) {
             int cf = Math.min((int)((float)cost/maxEN*bw), bw);
-            g.m_280509_(bx, by2, bx+cf, by2+5, cost <= curEN ? COL_CYAN : COL_RED);
+            g.m_280509_(bx, by, bx+cf, by+5, cost <= curEN ? COL_CYAN : COL_RED);
         }
-        g.m_280509_(bx-1, by2-1, bx+bw+1, by2,   0xFF334466);
-        g.m_280509_(bx-1, by2+5, bx+bw+1, by2+6, 0xFF334466);
-        g.m_280509_(bx-1, by2,   bx,      by2+5, 0xFF334466);
-        g.m_280509_(bx+bw, by2,  bx+bw+1, by2+5, 0xFF334466);
+        g.m_280509_(bx-1, by-1, bx+bw+1, by,   0xFF334466);
+        g.m_280509_(bx-1, by+5, bx+bw+1, by+6, 0xFF334466);
+        g.m_280509_(bx-1, by,   bx,      by+5, 0xFF334466);
+        g.m_280509_(bx+bw, by,  bx+bw+1, by+5, 0xFF334466);
     }
 
     @Override
